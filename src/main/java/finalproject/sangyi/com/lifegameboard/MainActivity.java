@@ -121,6 +121,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             }
         });
 
+        buttonPart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.NetworkTask networkTask = new NetworkTask(url + "?newLocation=part", null);
+                networkTask.execute();
+                startAction(6000);
+            }
+        });
+
         buttonTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,6 +217,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
                 MainActivity.NetworkTask networkTask = new NetworkTask(url + "?newLocation=die", null);
                 networkTask.execute();
                 startAction(14000);
+            }
+        });
+
+        buttonNotTooth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.NetworkTask networkTask = new NetworkTask(url + "?newLocation=nottooth", null);
+                networkTask.execute();
+                startAction(8000);
             }
         });
 
