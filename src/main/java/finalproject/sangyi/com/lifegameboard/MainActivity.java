@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -253,6 +254,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            Log.e("MainActivity", "board video could not be played", e);
         }
     }
 
@@ -265,7 +267,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     //surface가 종료될때 호출된다.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        mediaPlayer.release();
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.WindowManager;
 import android.widget.Button;
@@ -61,6 +62,8 @@ public class MainActivityTest {
         activity.surfaceCreated(activity.surfaceView.getHolder());
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(activity.mediaPlayer.isLooping());
+        activity.surfaceDestroyed(activity.surfaceView.getHolder());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
     }
 
     @Test
@@ -71,6 +74,10 @@ public class MainActivityTest {
         assertEquals("univ", server.location);
         ShadowLooper.idleMainLooper(1, MILLISECONDS);
         assertEquals("wait", server.location);
+        activity.buttonPart.performClick();
+        assertEquals("part", server.location);
+        activity.buttonNotTooth.performClick();
+        assertEquals("nottooth", server.location);
     }
 
     @Test
